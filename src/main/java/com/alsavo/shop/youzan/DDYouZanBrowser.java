@@ -1,6 +1,7 @@
 package com.alsavo.shop.youzan;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -97,7 +98,7 @@ public class DDYouZanBrowser extends DDBaseActivity {
 					super.onMenuClick(mid, v);
 				}
 
-				break;
+				return;
 			case MENU_MORE:
 				// The menu dialog is built once and reused; the same button toggles it shown or
 				// hidden.
@@ -113,8 +114,6 @@ public class DDYouZanBrowser extends DDBaseActivity {
 			default:
 				break;
 		}
-		// Every menu id, including 200 and MENU_MORE, still reaches the base handler after the
-		// switch, so id 200 can reach it twice when the page cannot go back.
 		super.onMenuClick(mid, v);
 	}
 
@@ -125,12 +124,15 @@ public class DDYouZanBrowser extends DDBaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean ret;
 				// Any scheme other than http(s) is handed to the system as ACTION_VIEW and this
-				// page is closed; a scheme with no handler makes startActivity throw, since this
-				// call has no try block.
+				// page is closed; a scheme with no handler leaves the page open.
 				if (!url.startsWith("http") && !url.startsWith("https")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
-					finish();
+					try {
+						startActivity(intent);
+						finish();
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					ret = true;
 				} else {
 					ret = super.shouldOverrideUrlLoading(view, url);
@@ -244,13 +246,14 @@ public class DDYouZanBrowser extends DDBaseActivity {
 
 	private void resetUser() {
 		DDMemberBean login = DDMemberManager.getMember();
-		// mUser set to the member here is compared on the next resume: first login reloads the
-		// page, logout clears the shop session, and otherwise a shop redirect page left on top is
-		// popped or the activity closes.
+		// mUser set to the member here is compared on the next resume: login reloads the
+		// page, logout clears the shop session and mUser, and otherwise a shop redirect page left
+		// on top is popped or the activity closes.
 		if (mUser == null && login != null) {
 			mUser = login;
 			web_detail.reload();
 		} else if (mUser != null && login == null) {
+			mUser = null;
 			YouzanSDK.userLogout(mContext);
 		} else {
 			String url = web_detail.getUrl();

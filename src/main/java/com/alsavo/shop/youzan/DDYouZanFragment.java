@@ -133,13 +133,13 @@ public class DDYouZanFragment extends DDBaseModuleFragment {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean ret;
-				// Only URLs containing "tel:" or "sms:" are sent to the dialer or messaging app;
-				// substring(4) assumes the scheme sits at the start, e.g. "tel:123" gives "123".
-				if (("" + url).contains("tel:")) {
+				// Only URLs starting with "tel:" or "sms:" are sent to the dialer or messaging app;
+				// substring(4) drops the scheme, e.g. "tel:123" gives "123".
+				if (("" + url).startsWith("tel:")) {
 					String tel = url.substring(4);
 					DDUtil.makeCall(mContext, tel);
 					ret = true;
-				} else if (("" + url).contains("sms:")) {
+				} else if (("" + url).startsWith("sms:")) {
 					String mobile = url.substring(4);
 					DDUtil.sendMessage(mContext, mobile, "");
 					ret = true;

@@ -16,6 +16,7 @@ public class DDAdView extends ImageView implements View.OnClickListener {
 	private AdDisplayListener mAdListener;
 	private DDBaseAdvertBean mAdvertBean;
 	private Context mContext;
+	private Handler mHandler = new Handler();
 	private boolean canFinishAd = true;// 是否可以自动关闭广告 默认为true
 
 	public DDAdView(Context context) {
@@ -30,7 +31,7 @@ public class DDAdView extends ImageView implements View.OnClickListener {
 			DDImageLoader.loadImage(mContext, mAdvertBean.image, this, new DDImageConfig(), DDFirstFadeInDisplay.getDefaultListener());
 			if (mAdListener != null) {
 				// 广告在 duration 秒后自动关闭
-				new Handler().postDelayed(new Runnable() {
+				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// A click clears canFinishAd, so a delayed close that fires after the ad
@@ -96,6 +97,12 @@ public class DDAdView extends ImageView implements View.OnClickListener {
 
 	public void setCanFinishAd(boolean canFinishAd) {
 		this.canFinishAd = canFinishAd;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 }

@@ -119,6 +119,10 @@ public class DDYouZanBrowserTest {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		assertFalse(client.shouldOverrideUrlLoading(web, SHOP + "/next"));
 		assertFalse(activity.isFinishing());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "weixin://pay"));
+		assertFalse(activity.isFinishing());
+		shadowOf(activity.getApplication()).checkActivities(false);
 		assertTrue(client.shouldOverrideUrlLoading(web, "weixin://pay"));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -164,6 +168,10 @@ public class DDYouZanBrowserTest {
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 		start(URL);
+		shadowOf(web).setCanGoBack(true);
+		bar(0).performClick();
+		assertFalse(activity.isFinishing());
+		shadowOf(web).setCanGoBack(false);
 		bar(0).performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -192,6 +200,9 @@ public class DDYouZanBrowserTest {
 		DDMemberManager.setMember(null);
 		controller.pause().resume();
 		assertNull(CookieManager.getInstance().getCookie(SHOP));
+		DDMemberManager.setMember(member("7", null));
+		controller.pause().resume();
+		assertEquals(2, shadowOf(web).getReloadInvocations());
 		start(URL);
 		web.loadUrl(SHOP + "/redirect");
 		shadowOf(web).setCanGoBack(true);
