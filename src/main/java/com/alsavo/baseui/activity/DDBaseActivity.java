@@ -52,7 +52,7 @@ public abstract class DDBaseActivity extends Activity implements DDActionBar.OnM
 
 	@Override
 	public void onMenuClick(int mid, View v) {
-		if (mid == 200) {
+		if (mid == DDActionBar.ACTION_VIEW_ID) {
 			finish();
 		}
 	}

@@ -81,7 +81,7 @@ public abstract class DDBaseModuleFragment extends Fragment implements DDActionB
 
 	@Override
 	public void onMenuClick(int mid, View v) {
-		if (mid == 200) {
+		if (mid == DDActionBar.ACTION_VIEW_ID) {
 			mActivity.finish();
 		}
 	}

@@ -15,7 +15,7 @@ import com.alsavo.baseui.utils.DDScreenUtils;
  * 导航栏：左边的操作按钮（点击为 200），中间标题，右边菜单
  */
 public class DDActionBar extends LinearLayout {
-	private static final int ACTION_VIEW_ID = 200;
+	public static final int ACTION_VIEW_ID = 200;
 	private final OnMenuClickListener listener;
 	private final FrameLayout actionLayout;
 	private final TextView titleView;

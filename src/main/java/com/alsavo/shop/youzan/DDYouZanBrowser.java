@@ -27,6 +27,7 @@ import com.alsavo.baseui.utils.DDThemeColorUtils;
 import com.alsavo.baseui.utils.DDUserAgentUtils;
 import com.alsavo.baseui.utils.InjectByName;
 import com.alsavo.baseui.utils.Injection;
+import com.alsavo.baseui.widget.DDActionBar;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.control.DDController;
 import com.alsavo.commons.v2.bean.DDMemberBean;
@@ -93,7 +94,7 @@ public class DDYouZanBrowser extends DDBaseActivity {
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-			case 200:
+			case DDActionBar.ACTION_VIEW_ID:
 				if (!web_detail.pageGoBack()) {
 					super.onMenuClick(mid, v);
 				}

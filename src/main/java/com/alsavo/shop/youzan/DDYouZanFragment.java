@@ -16,6 +16,7 @@ import com.alsavo.baseui.utils.DDThemeColorUtils;
 import com.alsavo.baseui.utils.DDUserAgentUtils;
 import com.alsavo.baseui.utils.InjectByName;
 import com.alsavo.baseui.utils.Injection;
+import com.alsavo.baseui.widget.DDActionBar;
 import com.alsavo.baseui.widget.DDCoverLayer;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.control.DDController;
@@ -222,7 +223,7 @@ public class DDYouZanFragment extends DDBaseModuleFragment {
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-			case 200:
+			case DDActionBar.ACTION_VIEW_ID:
 				if (!webview.pageGoBack()) {
 					super.onMenuClick(mid, v);
 				}
