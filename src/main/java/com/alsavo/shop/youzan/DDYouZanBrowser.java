@@ -64,21 +64,21 @@ public class DDYouZanBrowser extends DDBaseActivity {
 
 		web_detail.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		int progressBarColor = DDScreenUtils.parseColor("#62b8e8");// 进度条的颜色;
-		ClipDrawable d = new ClipDrawable(new ColorDrawable(progressBarColor), Gravity.LEFT, ClipDrawable.HORIZONTAL);
-		web_progress.setProgressDrawable(d);
+		ClipDrawable progressDrawable = new ClipDrawable(new ColorDrawable(progressBarColor), Gravity.LEFT, ClipDrawable.HORIZONTAL);
+		web_progress.setProgressDrawable(progressDrawable);
 		url = getIntent().getStringExtra("url");
 		if (!TextUtils.isEmpty(url)) {
-			String s ;
+			String userAgent;
 			// The "kdtunion_" prefix is added only when the configured UA is non-empty and lacks
 			// it, so the prefix never appears twice; an empty or null value passes through
 			// unchanged.
 			if(TextUtils.isEmpty(DDConfig.appConfig.youzan.ua) ||DDConfig.appConfig.youzan.ua.contains("kdtunion_")){
-				s = DDConfig.appConfig.youzan.ua;
+				userAgent = DDConfig.appConfig.youzan.ua;
 			}else{
-				s = "kdtunion_"+DDConfig.appConfig.youzan.ua;
+				userAgent = "kdtunion_"+DDConfig.appConfig.youzan.ua;
 			}
 
-			web_detail.getSettings().setUserAgentString(DDUserAgentUtils.getAppUserAgentString(web_detail.getSettings().getUserAgentString(), s));
+			web_detail.getSettings().setUserAgentString(DDUserAgentUtils.getAppUserAgentString(web_detail.getSettings().getUserAgentString(), userAgent));
 			web_detail.loadUrl(url);
 		}
 	}

@@ -78,13 +78,13 @@ public class DDYouZanFragment extends DDBaseModuleFragment {
 		}
 		root.setPadding(0, paddingTop, 0, paddingBottom);
 
-		String s ;
+		String userAgent;
 		if(TextUtils.isEmpty(DDConfig.appConfig.youzan.ua) ||DDConfig.appConfig.youzan.ua.contains("kdtunion_")){
-			s = DDConfig.appConfig.youzan.ua;
+			userAgent = DDConfig.appConfig.youzan.ua;
 		}else{
-			s = "kdtunion_"+DDConfig.appConfig.youzan.ua;
+			userAgent = "kdtunion_"+DDConfig.appConfig.youzan.ua;
 		}
-		webview.getSettings().setUserAgentString(DDUserAgentUtils.getAppUserAgentString(webview.getSettings().getUserAgentString(), s));
+		webview.getSettings().setUserAgentString(DDUserAgentUtils.getAppUserAgentString(webview.getSettings().getUserAgentString(), userAgent));
 		coverlayer_layout.showLoading();
 		if (!TextUtils.isEmpty(module.ui)) {
 			webview.loadUrl(module.ui);
@@ -150,9 +150,9 @@ public class DDYouZanFragment extends DDBaseModuleFragment {
 					// view.
 					WebView.HitTestResult hit = webview.getHitTestResult();
 					if (hit != null && hit.getType() != WebView.HitTestResult.UNKNOWN_TYPE) {
-						Intent broswer = new Intent(mActivity, DDYouZanBrowser.class);
-						broswer.putExtra("url", url);
-						startActivity(broswer);
+						Intent browser = new Intent(mActivity, DDYouZanBrowser.class);
+						browser.putExtra("url", url);
+						startActivity(browser);
 						ret = true;
 					} else {
 						ret = super.shouldOverrideUrlLoading(view, url);
