@@ -270,7 +270,7 @@ public class DDYouZanBrowser extends DDBaseActivity {
 		items.add(new DDAlertMenuItem(R.drawable.dd_menu_copy_2x, "复制链接", "#5B5B5B"));
 		items.add(new DDAlertMenuItem(R.drawable.dd_menu_browser_2x, "浏览器打开", "#5B5B5B"));
 		items.add(new DDAlertMenuItem(R.drawable.dd_menu_web_share_2x, "分享", "#5B5B5B"));
-		Dialog alertDialog = DDAlert.showGridMenu(mContext, items, new DDAlert.OnAlertMenuSelect() {
+		return DDAlert.showGridMenu(mContext, items, new DDAlert.OnAlertMenuSelect() {
 
 			@Override
 			public void onClickMenu(Dialog dialog, int whichButton, String btnText) {
@@ -287,8 +287,7 @@ public class DDYouZanBrowser extends DDBaseActivity {
 							intent.setAction(Intent.ACTION_VIEW);
 							// Also the launch URL; a null or unhandled URL throws inside
 							// startActivity and is only logged.
-							Uri content_url = Uri.parse(url);
-							intent.setData(content_url);
+							intent.setData(Uri.parse(url));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -308,8 +307,6 @@ public class DDYouZanBrowser extends DDBaseActivity {
 				dialog.dismiss();
 			}
 		});
-
-		return alertDialog;
 	}
 
 	private void copyToClipboard() {
@@ -323,7 +320,6 @@ public class DDYouZanBrowser extends DDBaseActivity {
 		mClipboard.setPrimaryClip(clip);
 		if (mClipboard.hasPrimaryClip()) {
 			ClipData clipData = mClipboard.getPrimaryClip();
-			clipData.getDescription();
 			int count = clipData.getItemCount();
 			for (int i = 0; i < count; i++) {
 				ClipData.Item item = clipData.getItemAt(i);
